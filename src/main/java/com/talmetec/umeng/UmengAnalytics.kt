@@ -21,7 +21,7 @@ object UmengAnalytics {
         // Stays empty when no running process has this pid, so isMainProcess returns false and
         // init does nothing.
         var processName = ""
-        val manager = context.applicationContext.getSystemService("activity") as ActivityManager
+        val manager = context.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         for (process in manager.runningAppProcesses) {
             if (process.pid == pid) {
                 processName = process.processName
